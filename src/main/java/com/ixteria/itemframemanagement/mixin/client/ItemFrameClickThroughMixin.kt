@@ -72,6 +72,7 @@ class ItemFrameClickThroughMixin {
         // Use each hand on the block behind the frame until one is not passed
         for (hand in InteractionHand.entries) {
             val heldItem = player.getItemInHand(hand)
+            val heldCount = heldItem.count
             // A disabled item in either hand ends the whole attempt, not just that hand.
             if (!heldItem.isItemEnabled(level.enabledFeatures())) return
 
@@ -83,7 +84,7 @@ class ItemFrameClickThroughMixin {
                     if (result.swingSource() == InteractionResult.SwingSource.CLIENT) {
                         player.swing(hand)
                         val newItem = player.getItemInHand(hand)
-                        if (!newItem.isEmpty && (newItem.count != heldItem.count || player.hasInfiniteMaterials())) {
+                        if (!newItem.isEmpty && (newItem.count != heldCount || player.hasInfiniteMaterials())) {
                             mc.gameRenderer.itemInHandRenderer.itemUsed(hand)
                         }
                     }
