@@ -22,7 +22,7 @@ class ItemFrameResetRotationMixin {
 
         if (!player.isShiftKeyDown) return
 
-        val hit = Minecraft.getInstance().hitResult
+        val hit = mc.hitResult
         if (hit !is EntityHitResult) return
 
         val entity = hit.entity
