@@ -6,7 +6,6 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator
 class ItemframemanagementDataGenerator : DataGeneratorEntrypoint {
     override fun onInitializeDataGenerator(fabricDataGenerator: FabricDataGenerator) {
         // Creates a pack, but no providers are added to it.
-        val pack = fabricDataGenerator.createPack()
-
+        fabricDataGenerator.createPack()
     }
 }
